@@ -60,6 +60,9 @@ public class BxLanguage {
 	        Resources resources = _mainActivity.getApplicationContext().getResources(); 
 	        DisplayMetrics displayMetrics = resources.getDisplayMetrics(); 
 	        Configuration configuration = resources.getConfiguration(); 
+	        _resources = resources;
+	        _displayMetrics = displayMetrics;
+	        _configuration = configuration;
 	        
 	        if(aLanguage != null && aLanguage != "") configuration.locale = new Locale(aLanguage.toLowerCase());
 	        else configuration.locale = Locale.getDefault(); 

@@ -255,6 +255,8 @@ public class DailyReward {
 	}
 
 	public static void checkRewardGiftState() {
+		_giftAvailable = PreferenceManager.getDefaultSharedPreferences(_mainActivity).getBoolean("DR_giftavailable", false);
+		_dailyCounter = PreferenceManager.getDefaultSharedPreferences(_mainActivity).getInt("DR_dailyCounter", _dailyCounter);
 	}
 	
 	private static void updateDailyCounter() {
