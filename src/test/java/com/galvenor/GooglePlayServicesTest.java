@@ -57,7 +57,7 @@ public class GooglePlayServicesTest
 
 	@Test public void leaderboardRequestedSignedOutOpensOnceSignedIn()
 	{
-		activity.googleServicesSubmitScore("best_trick", 900);
+		activity.googleServicesSubmitScore("best_trick", 5000);
 		activity.googleServicesShowLeaderboard("best_trick");
 
 		IntentForResult board = opened();
