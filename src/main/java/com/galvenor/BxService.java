@@ -123,6 +123,8 @@ public class BxService extends Service
 		} catch(Exception e) {
 			icon = getResources().getIdentifier("app_icon", "drawable", getPackageName());
 		}
+		if(icon == 0)
+			icon = getResources().getIdentifier("app_icon", "drawable", getPackageName());
 		
 	    CharSequence tickerText = barMessage;
 	    long when = System.currentTimeMillis();
@@ -169,7 +171,10 @@ public class BxService extends Service
 	private boolean isAppRunning()
 	{
 		android.app.ActivityManager activtyManager = (ActivityManager) this.getSystemService( ACTIVITY_SERVICE );
-			List<ActivityManager.RunningTaskInfo> runningTaskInfo = activtyManager.getRunningTasks(Integer.MAX_VALUE);
-			return runningTaskInfo.get(0).topActivity.getPackageName().toString().equalsIgnoreCase(getPackageName());
+			List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfo = activtyManager.getRunningAppProcesses();
+			for(ActivityManager.RunningAppProcessInfo processInfo : runningAppProcessInfo)
+				if(processInfo.processName.equalsIgnoreCase(getPackageName()) && processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
+					return true;
+			return false;
 	}
 }

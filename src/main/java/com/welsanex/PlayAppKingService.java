@@ -160,7 +160,7 @@ public class PlayAppKingService extends Service {
 				long milisActual = nowCalendar.getTimeInMillis();
 				
 				if (milisActual - lastDispatched >= timeBetweengames) {					
-					saveToMemory.putLong("DR_lastdatePlayed", Calendar.getInstance().getTimeInMillis());
+					saveToMemory.putLong("DR_lastdispatched", Calendar.getInstance().getTimeInMillis());
 					saveToMemory.commit();
 					return true;
 				}
@@ -178,10 +178,11 @@ public class PlayAppKingService extends Service {
 	private boolean isAppRunning() {
 		boolean result = false;
 		ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> services = activityManager
-				.getRunningTasks(Integer.MAX_VALUE);
-		result = services.get(0).topActivity.getPackageName().toString()
-				.equalsIgnoreCase(getPackageName());
+		List<ActivityManager.RunningAppProcessInfo> services = activityManager
+				.getRunningAppProcesses();
+		for (ActivityManager.RunningAppProcessInfo service : services)
+			result |= service.processName.equalsIgnoreCase(getPackageName())
+					&& service.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 		return result;
 	}
 

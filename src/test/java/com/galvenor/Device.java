@@ -41,12 +41,16 @@ public class Device
 		shadowOf(context.getPackageManager()).installPackage(gms);
 	}
 
-	/** The app whose activity is on top of the running tasks. */
+	/** The app in front. As on current platforms, the game sees only its own process, in front or not, and its own task on top. */
 	public static void bringToFront(Context context, String packageName)
 	{
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo(context.getPackageName(), 0, null);
+		game.importance = packageName.equals(context.getPackageName()) ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND : ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
+		shadowOf(activityManager).setProcesses(Collections.singletonList(game));
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(packageName, packageName + ".Main");
-		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		task.topActivity = new ComponentName(context, BxActivity.class);
+		shadowOf(activityManager).setTasks(Collections.singletonList(task));
 	}
 
 	/** The alarm set to broadcast to the given receiver, or null. */

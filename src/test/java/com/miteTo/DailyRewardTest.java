@@ -125,8 +125,11 @@ public class DailyRewardTest
 
 		checkedHoursAgo(1);
 		Device.fireAlarm(activity, StartPlayAppKingService.class);
-
 		assertEquals(1, prefs.getInt("DR_dailyCounter", 0));
+
+		DailyReward.isRewardGiftAvailable();
+		Device.fireAlarm(activity, StartPlayAppKingService.class);
+		assertFalse(prefs.getBoolean("DR_giftavailable", true));
 	}
 
 	@Test public void noNotificationInFrontOrWhenNotAskedFor() throws Exception

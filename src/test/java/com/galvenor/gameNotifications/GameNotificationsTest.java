@@ -3,6 +3,7 @@ package com.galvenor.gameNotifications;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,6 +16,8 @@ import android.preference.PreferenceManager;
 import com.galvenor.BxActivity;
 import com.galvenor.Device;
 import com.galvenor.StartBxService;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +106,18 @@ public class GameNotificationsTest
 		prefs.edit().putInt("game_notifications_active", 1).putInt("game_notifications_current_repeats", 3).commit();
 		Device.fireAlarm(activity, StartBxService.class);
 		assertEquals(0, notifications.size());
+	}
+
+	@Test public void missingIconFallsBackToTheAppIconAlsoWhenTheGameHasNoTask() throws Exception
+	{
+		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+		GameNotificationsManager.AddNotification("Ride", "Park is open", 10, 9, 0, "no_such_icon", 3);
+		GameNotificationsManager.InitGameNotificationsService();
+		leftSecondsAgo(7200);
+		Device.fireAlarm(activity, StartBxService.class);
+
+		int appIcon = activity.getResources().getIdentifier("app_icon", "drawable", activity.getPackageName());
+		assertEquals(appIcon, notifications.getNotification(3).getSmallIcon().getResId());
 	}
 
 	@Test public void clearedNotificationsAreNotSaved()
