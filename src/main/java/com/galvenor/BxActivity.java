@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import com.bx.googleplayservices.RequestCodes;
 import com.bx.googleplayservices.Utils;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.plus.PlusOneButton;
@@ -156,12 +157,12 @@ public class BxActivity extends BaseGameActivity implements IGooglePlayServices
 			if(_googlePlayLeaderboardRequestedId != "")
 			{
 				// Open Leaderboard with given Id
-		        startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(), _googlePlayLeaderboardRequestedId), 22222);
+		        startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(), _googlePlayLeaderboardRequestedId), RequestCodes.REQUEST_LEADERBOARDS);
 			}
 			else
 			{
 				// Open All Leaderboards
-		        startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(getApiClient()), 33333);
+		        startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(getApiClient()), RequestCodes.REQUEST_ALL_LEADERBOARDS);
 			}
 			
 			_googlePlayLeaderboardRequested = false;
@@ -170,7 +171,7 @@ public class BxActivity extends BaseGameActivity implements IGooglePlayServices
 		else if(_googlePlayAchievementsRequested == true)
 		{
 			// Open Achievement
-	        startActivityForResult(Games.Achievements.getAchievementsIntent(getApiClient()), 11111);
+	        startActivityForResult(Games.Achievements.getAchievementsIntent(getApiClient()), RequestCodes.REQUEST_ACHIEVEMENTS);
 			
 			_googlePlayAchievementsRequested = false;
 		}
@@ -198,9 +199,9 @@ public class BxActivity extends BaseGameActivity implements IGooglePlayServices
 		
 		LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		int baseLayoutId = getResources().getIdentifier("fragment_main", "layout", getPackageName());
-		View asd = inflater.inflate(baseLayoutId, null);
+		View baseLayout = inflater.inflate(baseLayoutId, null);
 		
-		rl.addView(asd, lay);
+		rl.addView(baseLayout, lay);
 		
 		addContentView(rl, lay);
 		
@@ -233,7 +234,7 @@ public class BxActivity extends BaseGameActivity implements IGooglePlayServices
 	{
 		if(isGoogleServicesSignedIn() == true)
 		{
-	        startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(), leaderboardId), 22222);
+	        startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(), leaderboardId), RequestCodes.REQUEST_LEADERBOARDS);
 		}
 		else
 		{
@@ -250,7 +251,7 @@ public class BxActivity extends BaseGameActivity implements IGooglePlayServices
 	{
 		if(isGoogleServicesSignedIn() == true)
 		{
-	        startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(getApiClient()), 33333);
+	        startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(getApiClient()), RequestCodes.REQUEST_ALL_LEADERBOARDS);
 		}
 		else
 		{
@@ -274,7 +275,7 @@ public class BxActivity extends BaseGameActivity implements IGooglePlayServices
 	{
 		if(isGoogleServicesSignedIn() == true)
 		{
-	        startActivityForResult(Games.Achievements.getAchievementsIntent(getApiClient()), 11111);
+	        startActivityForResult(Games.Achievements.getAchievementsIntent(getApiClient()), RequestCodes.REQUEST_ACHIEVEMENTS);
 		}
 		else
 		{
