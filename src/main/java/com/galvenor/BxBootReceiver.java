@@ -31,12 +31,12 @@ public class BxBootReceiver extends BroadcastReceiver
 			int gameNotificationsRepeatTime = PreferenceManager.getDefaultSharedPreferences(context).getInt("game_notifications_repeat_time", 0);
 				
 			// Create alarm
-			android.app.AlarmManager service = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+			AlarmManager service = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			Intent i = new Intent(context, StartBxService.class);
 			PendingIntent pending = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
 			Calendar cal = Calendar.getInstance();
 			cal.add(Calendar.SECOND, 3600);
-			service.setInexactRepeating(android.app.AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),(gameNotificationsRepeatTime*1000), pending);			
+			service.setInexactRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),(gameNotificationsRepeatTime*1000), pending);			
 		}				
 	}
 }

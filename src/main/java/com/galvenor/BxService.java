@@ -126,10 +126,7 @@ public class BxService extends Service
 		if(icon == 0)
 			icon = getResources().getIdentifier("app_icon", "drawable", getPackageName());
 		
-	    CharSequence tickerText = barMessage;
 	    long when = System.currentTimeMillis();
-	    CharSequence contentTitle = title;
-	    CharSequence contentText = message;
 	    
 	    Intent notificationIntent;
 		
@@ -141,14 +138,13 @@ public class BxService extends Service
 	    PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 		
 	    // Give the notification to NM
-	    String ns = Context.NOTIFICATION_SERVICE;
-	    NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+	    NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 	
 	    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
 	    .setSmallIcon(icon)
-	    .setContentTitle(contentTitle)
-	    .setContentText(contentText)
-	    .setTicker(tickerText)
+	    .setContentTitle(title)
+	    .setContentText(message)
+	    .setTicker(barMessage)
 	    .setWhen(when)
 	    .setNumber(helloId)
 	    .setAutoCancel(true)
@@ -160,18 +156,16 @@ public class BxService extends Service
 	    	mBuilder.setDeleteIntent(contentIntent);
 	    }
 	    
-	    int defaults = 23;
-	    mBuilder.setDefaults(defaults);
+	    mBuilder.setDefaults(23);
 	
 	    // Pass the Notification to the NotificationManager:
-	    int HELLO_ID = helloId; 
-	    mNotificationManager.notify(HELLO_ID, mBuilder.build());
+	    mNotificationManager.notify(helloId, mBuilder.build());
 	}
 	
 	private boolean isAppRunning()
 	{
-		android.app.ActivityManager activtyManager = (ActivityManager) this.getSystemService( ACTIVITY_SERVICE );
-			List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfo = activtyManager.getRunningAppProcesses();
+		ActivityManager activityManager = (ActivityManager) getSystemService( ACTIVITY_SERVICE );
+			List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfo = activityManager.getRunningAppProcesses();
 			for(ActivityManager.RunningAppProcessInfo processInfo : runningAppProcessInfo)
 				if(processInfo.processName.equalsIgnoreCase(getPackageName()) && processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
 					return true;

@@ -54,10 +54,7 @@ public class PlayAppKingService extends Service {
 					getPackageName());
 		}
 
-		CharSequence tickerText = aBarMessage;
 		long when = System.currentTimeMillis();
-		CharSequence contentTitle = aTitle;
-		CharSequence contentText = aMessage;
 
 		Intent notificationIntent = getPackageManager()
 				.getLaunchIntentForPackage(getPackageName());
@@ -67,8 +64,8 @@ public class PlayAppKingService extends Service {
 
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-				this).setSmallIcon(icon).setContentTitle(contentTitle)
-				.setContentText(contentText).setTicker(tickerText).setWhen(when)
+				this).setSmallIcon(icon).setContentTitle(aTitle)
+				.setContentText(aMessage).setTicker(aBarMessage).setWhen(when)
 				.setAutoCancel(true).setOnlyAlertOnce(true)
 				.setContentIntent(contentIntent);
 
@@ -78,9 +75,7 @@ public class PlayAppKingService extends Service {
 
 		mBuilder.setDefaults(23);
 
-		int HELLO_ID = aHelloId;
-
-		mNotificationManager.notify(HELLO_ID, mBuilder.build());
+		mNotificationManager.notify(aHelloId, mBuilder.build());
 
 	}
 
@@ -178,11 +173,11 @@ public class PlayAppKingService extends Service {
 	private boolean isAppRunning() {
 		boolean result = false;
 		ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		List<ActivityManager.RunningAppProcessInfo> services = activityManager
+		List<ActivityManager.RunningAppProcessInfo> processes = activityManager
 				.getRunningAppProcesses();
-		for (ActivityManager.RunningAppProcessInfo service : services)
-			result |= service.processName.equalsIgnoreCase(getPackageName())
-					&& service.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		for (ActivityManager.RunningAppProcessInfo process : processes)
+			result |= process.processName.equalsIgnoreCase(getPackageName())
+					&& process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 		return result;
 	}
 
