@@ -92,7 +92,7 @@ public class DailyReward {
 		try {	
 				if(aMainActivity!=null && !_initialized) {
 					_testMode = Integer.parseInt(BxAds.getBXvalues("dailyRewardTest",Integer.toString(_testMode)));
-					_timeTestMode = Integer.parseInt(BxAds.getBXvalues("timeRewardTest",Integer.toBinaryString(_timeTestMode)));
+					_timeTestMode = Integer.parseInt(BxAds.getBXvalues("timeRewardTest",Integer.toString(_timeTestMode)));
 					
 					_mainActivity = aMainActivity;
 					_initialized = true;
@@ -342,9 +342,7 @@ public class DailyReward {
 	/** Method to obtain the Gift value for the day*/
 	public static int getGiftTodayValue() {
 		if (_dailyCounter!=-1) {
-			int val = _dailyRewardList.get(_dailyCounter).getValue();
-			
-			return val;
+			return _dailyRewardList.get(_dailyCounter).getValue();
 		}
 		return -1;
 	}
