@@ -9,11 +9,11 @@ class g
     final UUID uuid;
     final AppLovinInterstitialActivity activity;
 
-    g(AppLovinInterstitialActivity activity1, int i, UUID uuid1)
+    g(AppLovinInterstitialActivity activity, int index, UUID uuid)
     {
-        activity = activity1;
-        index = i;
-        uuid = uuid1;
+        this.activity = activity;
+        this.index = index;
+        this.uuid = uuid;
     }
 
     public void run()

@@ -8,15 +8,14 @@ class h
     final ap playerView;
     final AppLovinInterstitialActivity activity;
 
-    h(AppLovinInterstitialActivity activity1, ap ap)
+    h(AppLovinInterstitialActivity activity, ap playerView)
     {
-        activity = activity1;
-        playerView = ap;
+        this.activity = activity;
+        this.playerView = playerView;
     }
 
     public void run()
     {
-        long l = playerView.g();
-        AppLovinInterstitialActivity.access$5000(activity, activity.M, true, l);
+        AppLovinInterstitialActivity.access$5000(activity, activity.M, true, playerView.g());
     }
 }

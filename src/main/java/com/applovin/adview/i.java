@@ -8,15 +8,14 @@ class i
     final ap playerView;
     final AppLovinInterstitialActivity activity;
 
-    i(AppLovinInterstitialActivity activity1, ap ap)
+    i(AppLovinInterstitialActivity activity, ap playerView)
     {
-        activity = activity1;
-        playerView = ap;
+        this.activity = activity;
+        this.playerView = playerView;
     }
 
     public void run()
     {
-        long l = playerView.h();
-        AppLovinInterstitialActivity.access$5000(activity, activity.M, false, l);
+        AppLovinInterstitialActivity.access$5000(activity, activity.M, false, playerView.h());
     }
 }

@@ -9,9 +9,9 @@ class k
 {
     final AppLovinInterstitialActivity activity;
 
-    k(AppLovinInterstitialActivity activity1)
+    k(AppLovinInterstitialActivity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
     public void adDisplayed(AppLovinAd ad)
