@@ -85,13 +85,13 @@ public class PlayAppKingService extends Service {
 			boolean notificate = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("DR_notificate", true);
 			if (rewardState) {
 				int _dailyCounter = PreferenceManager
-						.getDefaultSharedPreferences(PlayAppKingService.this)
+						.getDefaultSharedPreferences(this)
 						.getInt("DR_dailyCounter", 0);
 				int finalDay = PreferenceManager.getDefaultSharedPreferences(
-						PlayAppKingService.this).getInt("DR_finalday", 0);
+						this).getInt("DR_finalday", 0);
 				boolean delivered = PreferenceManager
 						.getDefaultSharedPreferences(
-								PlayAppKingService.this).getBoolean(
+								this).getBoolean(
 								"DR_giftdelivered", false);
 
 				DailyReward.loadXML(this);
